@@ -30,6 +30,10 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
+import javax.ws.rs.client.Client;
+import javax.ws.rs.client.ClientBuilder;
+import javax.ws.rs.client.Entity;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -90,6 +94,24 @@ class ApplicationImplTest {
             assertEquals("Query", data.getJsonObject("payload").getJsonObject("data").getString("__typename"));
         } finally {
             vertx.close();
+        }
+    }
+
+    public static class Query {
+        public String query = "{__typename}";
+    }
+
+    @Test
+    void restClientWritesAndReadsJson() {
+        Client client = ClientBuilder.newClient();
+        try {
+            Map<?, ?> answer = client.target(url).request().post(Entity.json(new Query()), Map.class);
+            assertEquals(Map.of("data", Map.of("__typename", "Query")), answer);
+            JsonObject json = client.target(url).request()
+                    .post(Entity.json(new JsonObject().put("query", "{__typename}")), JsonObject.class);
+            assertEquals("Query", json.getJsonObject("data").getString("__typename"));
+        } finally {
+            client.close();
         }
     }
 

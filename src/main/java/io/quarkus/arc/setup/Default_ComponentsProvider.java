@@ -1,8 +1,12 @@
 package io.quarkus.arc.setup;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import io.quarkus.arc.Components;
 import io.quarkus.arc.ComponentsProvider;
 import io.quarkus.arc.InjectableBean;
+import io.quarkus.rest.client.reactive.jackson.runtime.serialisers.ClientJacksonMessageBodyWriter;
+import io.quarkus.resteasy.reactive.jackson.runtime.serialisers.JacksonBasicMessageBodyReader;
 import io.quarkus.vertx.http.runtime.CurrentVertxRequest;
 
 import java.lang.reflect.Type;
@@ -23,9 +27,13 @@ public class Default_ComponentsProvider implements ComponentsProvider {
     @Override
     public Components getComponents() {
         ReactiveGraphqlRouterProducer producer = new ReactiveGraphqlRouterProducer();
+        // The REST client's JSON writer and reader for Object share one mapper.
+        ObjectMapper mapper = new ObjectMapper();
         List<InjectableBean<?>> beans = List.of(
                 bean(CurrentVertxRequest.class, CurrentVertxRequest::new),
-                bean(ReactiveGraphqlRouterProducer.class, () -> producer));
+                bean(ReactiveGraphqlRouterProducer.class, () -> producer),
+                bean(ClientJacksonMessageBodyWriter.class, () -> new ClientJacksonMessageBodyWriter(mapper)),
+                bean(JacksonBasicMessageBodyReader.class, () -> new JacksonBasicMessageBodyReader(mapper)));
         return new Components(beans, Collections.emptyList(), Collections.emptyList(), Collections.emptyMap());
     }
 
