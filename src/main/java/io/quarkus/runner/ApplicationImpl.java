@@ -79,8 +79,8 @@ public class ApplicationImpl extends Application {
         shutdownFilter.next(router);
         int port = ConfigProvider.getConfig().getOptionalValue("quarkus.http.port", Integer.class).orElse(8080);
         vertx.createHttpServer(new HttpServerOptions().setWebSocketSubProtocols(List.of("graphql-ws")))
-                .requestHandler(request -> shutdownFilter.handle(new QuarkusRequestWrapper(request, (cookie, r) -> {
-                })))
+                // The filter reads each request as a QuarkusRequestWrapper, to know when it is done.
+                .requestHandler(request -> shutdownFilter.handle(new QuarkusRequestWrapper(request, (cookie, r) -> {})))
                 .listen(port).toCompletionStage().toCompletableFuture().join();
     }
 
