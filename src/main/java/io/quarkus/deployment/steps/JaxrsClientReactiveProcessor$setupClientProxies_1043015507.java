@@ -8,7 +8,8 @@ import io.quarkus.runtime.StartupTask;
 
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Map;
+
+import javax.ws.rs.Priorities;
 
 import org.jboss.resteasy.reactive.common.core.Serialisers;
 import org.jboss.resteasy.reactive.common.model.ResourceReader;
@@ -36,10 +37,10 @@ public class JaxrsClientReactiveProcessor$setupClientProxies_1043015507
     public void deploy_0(StartupContext startupContext, final Object[] slots) {
         slots[0] = new JaxrsClientReactiveRecorder();
         JaxrsClientReactiveRecorder jaxrsClientReactiveRecorder = (JaxrsClientReactiveRecorder) slots[0];
-        ResteasyReactiveCommonRecorder resteasyReactiveCommonRecorder = (ResteasyReactiveCommonRecorder) jaxrsClientReactiveRecorder;
+        ResteasyReactiveCommonRecorder resteasyReactiveCommonRecorder = jaxrsClientReactiveRecorder;
 
         // The serialiser registry is stored first because every registerWriter and registerReader
-        // call below reads it back under "proxykey142".
+        // call below uses it, read back under "proxykey142".
         startupContext.putValue("proxykey142", jaxrsClientReactiveRecorder.createSerializers());
 
         // "proxykey129" must already hold the bean container, so the task that stores it has to
@@ -60,7 +61,7 @@ public class JaxrsClientReactiveProcessor$setupClientProxies_1043015507
         // builtin; each entry keeps its own flag.
         objectWriter.setBuiltin(false);
         // All six entries share priority 5000, so none of them outranks another on priority alone.
-        objectWriter.setPriority(5000);
+        objectWriter.setPriority(Priorities.USER);
         slots[3] = objectWriter;
 
         Serialisers serialisers = (Serialisers) startupContext.getValue("proxykey142");
@@ -70,10 +71,9 @@ public class JaxrsClientReactiveProcessor$setupClientProxies_1043015507
         resteasyReactiveCommonRecorder.registerWriter(serialisers, "java.lang.Object",
                 ((ResourceWriter) slots[3]));
 
-        BeanContainer beanContainer2 = (BeanContainer) startupContext.getValue("proxykey129");
         startupContext.putValue("proxykey146", resteasyReactiveCommonRecorder
                 .factory("io.quarkus.resteasy.reactive.jackson.runtime.serialisers.vertx.VertxJsonArrayBasicMessageBodyWriter",
-                        beanContainer2));
+                        beanContainer));
 
         slots[4] = new ResourceWriter();
         ResourceWriter jsonArrayWriter = (ResourceWriter) slots[4];
@@ -81,17 +81,15 @@ public class JaxrsClientReactiveProcessor$setupClientProxies_1043015507
         BeanFactory jsonArrayWriterFactory = (BeanFactory) startupContext.getValue("proxykey146");
         jsonArrayWriter.setFactory(jsonArrayWriterFactory);
         jsonArrayWriter.setBuiltin(false);
-        jsonArrayWriter.setPriority(5000);
+        jsonArrayWriter.setPriority(Priorities.USER);
         slots[5] = jsonArrayWriter;
 
-        Serialisers serialisers2 = (Serialisers) startupContext.getValue("proxykey142");
-        resteasyReactiveCommonRecorder.registerWriter(serialisers2, "io.vertx.core.json.JsonArray",
+        resteasyReactiveCommonRecorder.registerWriter(serialisers, "io.vertx.core.json.JsonArray",
                 ((ResourceWriter) slots[5]));
 
-        BeanContainer beanContainer3 = (BeanContainer) startupContext.getValue("proxykey129");
         startupContext.putValue("proxykey147", resteasyReactiveCommonRecorder
                 .factory("io.quarkus.resteasy.reactive.jackson.runtime.serialisers.vertx.VertxJsonObjectBasicMessageBodyWriter",
-                        beanContainer3));
+                        beanContainer));
 
         slots[6] = new ResourceWriter();
         ResourceWriter jsonObjectWriter = (ResourceWriter) slots[6];
@@ -99,17 +97,15 @@ public class JaxrsClientReactiveProcessor$setupClientProxies_1043015507
         BeanFactory jsonObjectWriterFactory = (BeanFactory) startupContext.getValue("proxykey147");
         jsonObjectWriter.setFactory(jsonObjectWriterFactory);
         jsonObjectWriter.setBuiltin(false);
-        jsonObjectWriter.setPriority(5000);
+        jsonObjectWriter.setPriority(Priorities.USER);
         slots[7] = jsonObjectWriter;
 
-        Serialisers serialisers3 = (Serialisers) startupContext.getValue("proxykey142");
-        resteasyReactiveCommonRecorder.registerWriter(serialisers3, "io.vertx.core.json.JsonObject",
+        resteasyReactiveCommonRecorder.registerWriter(serialisers, "io.vertx.core.json.JsonObject",
                 ((ResourceWriter) slots[7]));
 
-        BeanContainer beanContainer4 = (BeanContainer) startupContext.getValue("proxykey129");
         startupContext.putValue("proxykey148", resteasyReactiveCommonRecorder
                 .factory("io.quarkus.resteasy.reactive.jackson.runtime.serialisers.JacksonBasicMessageBodyReader",
-                        beanContainer4));
+                        beanContainer));
 
         slots[8] = new ResourceReader();
         ResourceReader objectReader = (ResourceReader) slots[8];
@@ -118,17 +114,15 @@ public class JaxrsClientReactiveProcessor$setupClientProxies_1043015507
         objectReader.setFactory(objectReaderFactory);
         // Readers are flagged builtin, unlike the writers above.
         objectReader.setBuiltin(true);
-        objectReader.setPriority(5000);
+        objectReader.setPriority(Priorities.USER);
         slots[9] = objectReader;
 
-        Serialisers serialisers4 = (Serialisers) startupContext.getValue("proxykey142");
-        resteasyReactiveCommonRecorder.registerReader(serialisers4, "java.lang.Object",
+        resteasyReactiveCommonRecorder.registerReader(serialisers, "java.lang.Object",
                 ((ResourceReader) slots[9]));
 
-        BeanContainer beanContainer5 = (BeanContainer) startupContext.getValue("proxykey129");
         startupContext.putValue("proxykey149", resteasyReactiveCommonRecorder
                 .factory("io.quarkus.resteasy.reactive.jackson.runtime.serialisers.vertx.VertxJsonArrayBasicMessageBodyReader",
-                        beanContainer5));
+                        beanContainer));
 
         slots[10] = new ResourceReader();
         ResourceReader jsonArrayReader = (ResourceReader) slots[10];
@@ -136,17 +130,15 @@ public class JaxrsClientReactiveProcessor$setupClientProxies_1043015507
         BeanFactory jsonArrayReaderFactory = (BeanFactory) startupContext.getValue("proxykey149");
         jsonArrayReader.setFactory(jsonArrayReaderFactory);
         jsonArrayReader.setBuiltin(true);
-        jsonArrayReader.setPriority(5000);
+        jsonArrayReader.setPriority(Priorities.USER);
         slots[11] = jsonArrayReader;
 
-        Serialisers serialisers5 = (Serialisers) startupContext.getValue("proxykey142");
-        resteasyReactiveCommonRecorder.registerReader(serialisers5, "io.vertx.core.json.JsonArray",
+        resteasyReactiveCommonRecorder.registerReader(serialisers, "io.vertx.core.json.JsonArray",
                 ((ResourceReader) slots[11]));
 
-        BeanContainer beanContainer6 = (BeanContainer) startupContext.getValue("proxykey129");
         startupContext.putValue("proxykey150", resteasyReactiveCommonRecorder
                 .factory("io.quarkus.resteasy.reactive.jackson.runtime.serialisers.vertx.VertxJsonObjectBasicMessageBodyReader",
-                        beanContainer6));
+                        beanContainer));
 
         slots[12] = new ResourceReader();
         ResourceReader jsonObjectReader = (ResourceReader) slots[12];
@@ -154,11 +146,10 @@ public class JaxrsClientReactiveProcessor$setupClientProxies_1043015507
         BeanFactory jsonObjectReaderFactory = (BeanFactory) startupContext.getValue("proxykey150");
         jsonObjectReader.setFactory(jsonObjectReaderFactory);
         jsonObjectReader.setBuiltin(true);
-        jsonObjectReader.setPriority(5000);
+        jsonObjectReader.setPriority(Priorities.USER);
         slots[13] = jsonObjectReader;
 
-        Serialisers serialisers6 = (Serialisers) startupContext.getValue("proxykey142");
-        resteasyReactiveCommonRecorder.registerReader(serialisers6, "io.vertx.core.json.JsonObject",
+        resteasyReactiveCommonRecorder.registerReader(serialisers, "io.vertx.core.json.JsonObject",
                 ((ResourceReader) slots[13]));
 
         // The proxy map is empty here and the second argument is an empty map, so no client
@@ -167,9 +158,8 @@ public class JaxrsClientReactiveProcessor$setupClientProxies_1043015507
         HashMap clientProxies = (HashMap) slots[14];
 
         slots[15] = clientProxies;
-        Map clientProxiesArg = (Map) slots[15];
 
-        jaxrsClientReactiveRecorder.setupClientProxies(clientProxiesArg, Collections.emptyMap());
+        jaxrsClientReactiveRecorder.setupClientProxies(clientProxies, Collections.emptyMap());
     }
 
 }
