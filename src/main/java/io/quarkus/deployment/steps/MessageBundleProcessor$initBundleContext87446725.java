@@ -5,7 +5,6 @@ import io.quarkus.runtime.StartupContext;
 import io.quarkus.runtime.StartupTask;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Startup task that creates the message bundle context and publishes it under "proxykey95".
@@ -23,20 +22,18 @@ public class MessageBundleProcessor$initBundleContext87446725 implements
     public void deploy_0(StartupContext startupContext, final Object[] slots) {
         slots[0] = new MessageBundleRecorder();
         slots[2] = new HashMap<>();
-        HashMap firstMap = (HashMap) slots[2];
+        HashMap messageTemplates = (HashMap) slots[2];
 
-        slots[3] = firstMap;
-        Map firstMapArg = (Map) slots[3];
+        slots[3] = messageTemplates;
 
         slots[4] = new HashMap<>();
-        HashMap secondMap = (HashMap) slots[4];
+        HashMap bundleInterfaces = (HashMap) slots[4];
 
-        slots[5] = secondMap;
-        Map secondMapArg = (Map) slots[5];
+        slots[5] = bundleInterfaces;
 
         MessageBundleRecorder messageBundleRecorder = (MessageBundleRecorder) slots[0];
         // Both maps are new and empty, so the context starts with no bundle entries.
-        startupContext.putValue("proxykey95", messageBundleRecorder.createContext(firstMapArg, secondMapArg));
+        startupContext.putValue("proxykey95", messageBundleRecorder.createContext(messageTemplates, bundleInterfaces));
     }
 
 }
