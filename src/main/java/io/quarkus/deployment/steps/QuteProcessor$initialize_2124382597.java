@@ -61,7 +61,7 @@ public class QuteProcessor$initialize_2124382597 implements
         templatePaths.add("kogito-cache-default.xml");
         slots[5] = templatePaths;
         slots[6] = new ArrayList<>();
-        slots[7] = (List) slots[6];
+        slots[7] = slots[6];
         // The map is created before the variant list but is filled only after the list is
         // complete, so it holds a fully populated list when it is passed on.
         slots[10] = new HashMap<>();

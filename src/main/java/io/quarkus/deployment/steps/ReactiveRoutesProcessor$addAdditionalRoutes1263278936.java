@@ -35,7 +35,7 @@ public class ReactiveRoutesProcessor$addAdditionalRoutes1263278936 implements
         // distinct.
         slots[5] = new RouteMatcher("/graphql", null, ((String[]) slots[3]),
                 ((String[]) slots[4]), ((String[]) slots[2]), 1);
-        slots[6] = (RouteMatcher) slots[5];
+        slots[6] = slots[5];
 
         RouteMatcher apolloRouteMatcher = (RouteMatcher) slots[6];
         // Both routes reuse the body handler stored under "proxykey68", which an earlier task must
@@ -51,7 +51,7 @@ public class ReactiveRoutesProcessor$addAdditionalRoutes1263278936 implements
         slots[9] = new String[0];
         slots[10] = new RouteMatcher("/graphql", null, ((String[]) slots[8]),
                 ((String[]) slots[9]), ((String[]) slots[7]), 2);
-        slots[11] = (RouteMatcher) slots[10];
+        slots[11] = slots[10];
 
         RouteMatcher graphQlRouteMatcher = (RouteMatcher) slots[11];
         Handler graphQlBodyHandler = (Handler) startupContext.getValue("proxykey68");

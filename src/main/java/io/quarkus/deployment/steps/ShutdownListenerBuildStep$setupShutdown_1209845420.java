@@ -33,7 +33,7 @@ public class ShutdownListenerBuildStep$setupShutdown_1209845420 implements
         slots[4] = new ArrayList<>(2);
 
         slots[2] = new ShutdownReadinessListener();
-        slots[3] = (ShutdownReadinessListener) slots[2];
+        slots[3] = slots[2];
         List list = (List) slots[4];
         ShutdownReadinessListener readinessListener = (ShutdownReadinessListener) slots[3];
         // The readiness listener is added first, so it comes before the listener from the context
