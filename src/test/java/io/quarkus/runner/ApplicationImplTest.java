@@ -42,7 +42,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * One test a job, against the program as {@link ApplicationImpl} starts it.
+ * One test per startup task, against the program as {@link ApplicationImpl} starts it.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ApplicationImplTest {

@@ -20,7 +20,7 @@ import javax.enterprise.context.spi.CreationalContext;
 import org.kie.kogito.index.vertx.ReactiveGraphqlRouterProducer;
 
 /**
- * The program's beans, the few that its jobs look up in the bean container.
+ * The program's beans, the few that its startup tasks and routes look up in the bean container.
  */
 public class Default_ComponentsProvider implements ComponentsProvider {
 
